@@ -5,12 +5,14 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Security;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.security.cert.X509Certificate;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.RequestContextUtils;
@@ -26,9 +28,15 @@ import kd.ebg.receipt.common.model.repository.UserCertRepository;
 import kd.ebg.receipt.common.utils.SpringContextUtil;
 
 import org.apache.commons.codec.binary.Base64;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class SecurityUtil {
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(SecurityUtil.class);
+
+    static {
+        // Cipher.getInstance(..., "BC") below needs the BouncyCastle provider
+        Security.addProvider(new BouncyCastleProvider());
+    }
 
     /**
      * 将byte[]数组 信息转化为十六进制String
@@ -136,7 +144,7 @@ public class SecurityUtil {
      */
     public static String getUserPublicKey() {
         UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("public_key", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(RequestContextUtils.getRequestContext().getBankLoginID(), "public_key", RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取银行公钥文件失败，请先配置银行公钥。",
                     "SecurityUtil_3", "ebg-receipt-banks-gdb-opb", new Object[0]));
@@ -151,7 +159,7 @@ public class SecurityUtil {
      */
     public static PrivateKey getUserPrivateKey() {
         UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("private_key", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(RequestContextUtils.getRequestContext().getBankLoginID(), "private_key", RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取用户私钥证书失败，请先配置用户私钥证书。",
                     "SecurityUtil_4", "ebg-receipt-banks-gdb-opb", new Object[0]));
@@ -195,7 +203,7 @@ public class SecurityUtil {
             InputStream keyStream = null;
             try {
                 keyStream = new ByteArrayInputStream(fileContent);
-                X509Certificate cert = X509Certificate.getInstance(keyStream);
+                X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(keyStream);
                 return cert.getPublicKey();
             } catch (Exception ex) {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取银行公钥证书失败，请确认银行公钥证书是否正确。",
