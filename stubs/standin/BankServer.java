@@ -18,9 +18,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Key;
 import java.security.PrivateKey;
+import java.security.Provider;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -32,9 +32,7 @@ import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class BankServer {
-    static {
-        Security.addProvider(new BouncyCastleProvider());
-    }
+    private static final Provider BC = new BouncyCastleProvider();
 
     private final PrivateKey bankKey;
     private final PublicKey userKey;
@@ -124,7 +122,7 @@ public class BankServer {
     }
 
     private static byte[] crypt(String transformation, int mode, Key key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance(transformation, "BC");
+        Cipher cipher = Cipher.getInstance(transformation, BC);
         cipher.init(mode, key);
         return cipher.doFinal(data);
     }
