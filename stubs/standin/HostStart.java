@@ -120,9 +120,7 @@ public class HostStart {
         rsa.initialize(2048);
         KeyPair user = rsa.generateKeyPair();
         KeyPair bankPair = rsa.generateKeyPair();
-        ECKeyPairGenerator sm2 = new ECKeyPairGenerator();
-        sm2.init(new ECKeyGenerationParameters(new ECDomainParameters(GMNamedCurves.getByName("sm2p256v1")), new SecureRandom()));
-        AsymmetricCipherKeyPair passwordKeys = sm2.generateKeyPair();
+        AsymmetricCipherKeyPair passwordKeys = sm2Keys();
         char[] storePassword = "store-pass".toCharArray();
         KeyStore jks = KeyStore.getInstance("JKS");
         jks.load(null, null);
@@ -178,6 +176,13 @@ public class HostStart {
             }
         }
         throw new IllegalStateException("no service takes a task in " + status);
+    }
+
+    /** An SM2 key pair, whose public key encrypts the operator password. */
+    public static AsymmetricCipherKeyPair sm2Keys() {
+        ECKeyPairGenerator sm2 = new ECKeyPairGenerator();
+        sm2.init(new ECKeyGenerationParameters(new ECDomainParameters(GMNamedCurves.getByName("sm2p256v1")), new SecureRandom()));
+        return sm2.generateKeyPair();
     }
 
     private static CertInfo.CertInfoBuilder userCert(String bankConfigID, byte[] file) {

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyException;
-import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,15 +19,12 @@ import kd.ebg.receipt.banks.gdb.opb.service.receipt.util.security.SecurityUtil;
 import kd.ebg.receipt.common.model.CertInfo;
 import kd.ebg.receipt.common.model.repository.UserCertRepository;
 import kd.ebg.receipt.common.utils.SpringContextUtil;
-import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
-import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
-import org.bouncycastle.crypto.params.ECDomainParameters;
-import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.junit.jupiter.api.Test;
 import standin.BankServer;
+import standin.HostStart;
 
 class SecurityRulesTest {
 
@@ -59,13 +56,11 @@ class SecurityRulesTest {
 
     @Test
     void signPwdEncryptsTheLengthPrefixedPasswordForTheSm2PrivateKey() throws Exception {
-        ECKeyPairGenerator generator = new ECKeyPairGenerator();
-        generator.init(new ECKeyGenerationParameters(new ECDomainParameters(GMNamedCurves.getByName("sm2p256v1")), new SecureRandom()));
-        AsymmetricCipherKeyPair keys = generator.generateKeyPair();
+        AsymmetricCipherKeyPair keys = HostStart.sm2Keys();
         String publicHex = Hex.encode(((ECPublicKeyParameters) keys.getPublic()).getQ().getEncoded(false));
         UserCertRepository certs = new UserCertRepository();
         certs.save(CertInfo.builder().bankLoginID("login").bankConfigID("public_key").customID("custom")
-                .fileContent(java.util.Base64.getEncoder().encodeToString(publicHex.getBytes(StandardCharsets.UTF_8))).build());
+                .fileContent(Base64.getEncoder().encodeToString(publicHex.getBytes(StandardCharsets.UTF_8))).build());
         SpringContextUtil.register(certs);
         RequestContextUtils.setRequestContext(RequestContextUtils.RequestContext.builder().bankLoginID("login").customID("custom").build());
 
