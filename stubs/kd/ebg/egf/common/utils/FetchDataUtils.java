@@ -14,11 +14,15 @@ public class FetchDataUtils {
 
     public static void saveDetailForReceipt(String bankVersionId, String bankLoginId, String accNo, LocalDate transDate,
             String currency, List<DetailInfoOnReceipt> details) {
-        DETAILS.put(Arrays.asList(bankVersionId, bankLoginId, accNo, transDate, currency).toString(), details);
+        DETAILS.put(key(bankVersionId, bankLoginId, accNo, transDate, currency), details);
     }
 
     public static List<DetailInfoOnReceipt> queryDetailFromReceipt(String bankVersionId, String bankLoginId, String accNo,
             LocalDate transDate, String currency) {
-        return DETAILS.getOrDefault(Arrays.asList(bankVersionId, bankLoginId, accNo, transDate, currency).toString(), List.of());
+        return DETAILS.getOrDefault(key(bankVersionId, bankLoginId, accNo, transDate, currency), List.of());
+    }
+
+    private static String key(Object... parts) {
+        return Arrays.toString(parts);
     }
 }
