@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bank, which is not here: an HTTP server on 127.0.0.1 (port from the setting bank.port,
  * else a free one) at /CGBClient/BankAction. It unwraps etKey with the bank's RSA key, decrypts msg with that
- * SM4 key, checks the customer number and the SM2-encrypted operator password, and answers trade 0095 with
+ * SM4 key, reads the text in the charset of its Content-Type, checks the customer number and the SM2-encrypted operator password, and answers trade 0095 with
  * the file <hostTrxId>.pdf of its folder. The answer is SM4-encrypted with a new key wrapped for the user's
  * RSA public key.
  */
@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -73,11 +74,13 @@ public class BankServer {
         int status = 200;
         String reply;
         try {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Charset charset = Charset.forName(type.substring(type.indexOf("charset=") + 8));
             JSONObject envelope = JSONObject.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] requestKey = crypt("RSA/ECB/PKCS1Padding", Cipher.DECRYPT_MODE, bankKey, Base64.getDecoder().decode(envelope.getString("etKey")));
             byte[] request = crypt("SM4/ECB/PKCS5Padding", Cipher.DECRYPT_MODE, new SecretKeySpec(requestKey, "SM4"), Hex.decodeHex(envelope.getString("msg")));
-            byte[] answer = new JSONObject().fluentPut("Body", answer(JSONObject.parseObject(new String(request, StandardCharsets.UTF_8))))
-                    .toJSONString().getBytes(StandardCharsets.UTF_8);
+            byte[] answer = new JSONObject().fluentPut("Body", answer(JSONObject.parseObject(new String(request, charset))))
+                    .toJSONString().getBytes(charset);
             byte[] replyKey = new byte[16];
             new SecureRandom().nextBytes(replyKey);
             reply = new JSONObject()

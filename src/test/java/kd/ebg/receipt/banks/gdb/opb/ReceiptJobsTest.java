@@ -94,6 +94,10 @@ class ReceiptJobsTest {
         BankReceiptResponseEB missing = new BankReceiptDownloadApi().doBiz(request("T404"));
         assertFalse(missing.getCode() == SUCCESS);
         assertTrue(missing.getMessage().contains("E20001") && missing.getMessage().contains("T404"), missing.getMessage());
+
+        RequestContextUtils.getRequestContext().setCharset("GBK");
+        String message = new BankReceiptDownloadApi().doBiz(request("回单404")).getMessage();
+        assertTrue(message.contains("无此流水的回单：回单404"), message);
     }
 
     @Test

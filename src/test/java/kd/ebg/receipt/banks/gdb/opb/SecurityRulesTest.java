@@ -43,8 +43,10 @@ class SecurityRulesTest {
         byte[] key = SM4Util.generateKey(128);
         byte[] data = "回单报文 receipt".getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(data, SM4Util.decryptECB(SM4Util.encryptECB(data, key), key));
-        byte[] ten = "0123456789".getBytes(StandardCharsets.UTF_8);
-        assertArrayEquals(ten, SM4Util.decryptECB(SM4Util.encryptECB(ten, key, 5), key, 5));
+        for (String text : new String[] {"01234", "0123456789", "0123456789abcdef"}) {
+            byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+            assertArrayEquals(plain, SM4Util.decryptECB(SM4Util.encryptECB(plain, key, 5), key, 5), text);
+        }
     }
 
     @Test

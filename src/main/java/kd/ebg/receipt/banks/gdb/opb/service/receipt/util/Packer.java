@@ -14,8 +14,9 @@ public class Packer {
     public static JSONObject createHeader(String transCode) {
         JSONObject header = new JSONObject();
         header.put("entCstNo", RequestContextUtils.getBankParameterValue("cst_no"));
-        header.put("tranDate", DateTimeUtils.format(new Date(), "yyyyMMdd"));
-        header.put("tranTime", DateTimeUtils.format(new Date(), "HHmmss"));
+        Date now = new Date();
+        header.put("tranDate", DateTimeUtils.format(now, "yyyyMMdd"));
+        header.put("tranTime", DateTimeUtils.format(now, "HHmmss"));
         //            交易流水号：随机数
         header.put("seqNo", UUID.randomUUID().toString().replace("-", ""));
         header.put("resdFlag", "N");

@@ -99,8 +99,8 @@ public class SM4Util {
 
                         try {
                             int length = input.length;
-                            int leftLength = 8 - (length % 8 == 0 ? 8 : length % 8);
-                            plusbyte = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+                            int leftLength = 16 - length % 16;
+                            plusbyte = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
                             byte[] arrayReturn;
                             if (leftLength > 0) {
                                 arrayReturn = new byte[length + leftLength];

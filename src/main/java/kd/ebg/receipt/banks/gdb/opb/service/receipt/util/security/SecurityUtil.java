@@ -96,7 +96,7 @@ public class SecurityUtil {
             logger.info("金蝶签名结果：\n" + signature);
             //3.用SM4随机密钥加密 报文原文
             byte[] sm4keyByte = SM4Util.generateKey(128);
-            String msg = Hex.encode(SM4Util.encryptECB(oriReqStr.getBytes(), sm4keyByte));
+            String msg = Hex.encode(SM4Util.encryptECB(oriReqStr.getBytes(encoding), sm4keyByte));
             logger.info("请求报文加密结果：\n" + msg);
             //4.用银行公钥证书RSA加密 SM4随机密钥
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
@@ -128,7 +128,7 @@ public class SecurityUtil {
             cipher.init(Cipher.DECRYPT_MODE, getUserPrivateKey());
             byte[] sm4keyByte = cipher.doFinal(org.apache.commons.codec.binary.Base64.decodeBase64(encryptKey.getBytes(encoding)));
             //6.用SM4密钥解密收到报文
-            String respStr = new String(SM4Util.decryptECB(Hex.decode(resp), sm4keyByte));
+            String respStr = new String(SM4Util.decryptECB(Hex.decode(resp), sm4keyByte), encoding);
             logger.info("响应报文：\n"+respStr);
 
             return respStr;
