@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
@@ -100,7 +101,7 @@ public class BankServer {
     private JSONObject answer(JSONObject request) throws IOException {
         JSONObject header = request.getJSONObject("Header");
         String hostTrxId = request.getJSONObject("Body").getString("hostTrxId");
-        Path file = folder.resolve(hostTrxId + ".pdf");
+        File file = new File(folder.toFile(), hostTrxId + ".pdf");
         JSONObject body = new JSONObject().fluentPut("bizRetCode", "000000").fluentPut("bizRetInfo", "交易成功");
         if (!cstNo.equals(header.getString("entCstNo")) || !password.equals(password(header.getString("password")))) {
             return body.fluentPut("bizRetCode", "E10001").fluentPut("bizRetInfo", "客户号或操作员密码错误");
@@ -108,10 +109,10 @@ public class BankServer {
         if (!"0095".equals(header.getString("tradeCode"))) {
             return body.fluentPut("bizRetCode", "E10002").fluentPut("bizRetInfo", "不支持的交易：" + header.getString("tradeCode"));
         }
-        if (!Files.isRegularFile(file)) {
+        if (!file.isFile()) {
             return body.fluentPut("bizRetCode", "E20001").fluentPut("bizRetInfo", "无此流水的回单：" + hostTrxId);
         }
-        return body.fluentPut("fileData", Base64.getEncoder().encodeToString(Files.readAllBytes(file)));
+        return body.fluentPut("fileData", Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())));
     }
 
     /** The operator password: after a prefix of 20 characters the hex of SM2(two-digit length + password). */
