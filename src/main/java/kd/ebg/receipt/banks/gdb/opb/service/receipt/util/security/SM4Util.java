@@ -113,9 +113,9 @@ public class SM4Util {
                                     }
                                 }
 
-                                ret = (byte[])((byte[])arrayReturn.clone());
+                                ret = arrayReturn.clone();
                             } else {
-                                ret = (byte[])((byte[])input.clone());
+                                ret = input.clone();
                             }
                             break;
                         } catch (Exception e) {

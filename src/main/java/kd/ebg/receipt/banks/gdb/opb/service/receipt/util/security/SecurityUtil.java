@@ -92,7 +92,7 @@ public class SecurityUtil {
             //1.根据HASH算法生成摘要
             byte[] signDigest = RSAUtils.sha1X16(oriReqStr + entSignature, encoding);
             //2.用用户私钥(JKS格式)对摘要签名并进行BASE64编码
-            String signature = new String(org.apache.commons.codec.binary.Base64.encodeBase64(RSAUtils.signBySoft(getUserPrivateKey(), signDigest)));
+            String signature = new String(Base64.encodeBase64(RSAUtils.signBySoft(getUserPrivateKey(), signDigest)));
             logger.info("金蝶签名结果：\n" + signature);
             //3.用SM4随机密钥加密 报文原文
             byte[] sm4keyByte = SM4Util.generateKey(128);
@@ -101,7 +101,7 @@ public class SecurityUtil {
             //4.用银行公钥证书RSA加密 SM4随机密钥
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
             cipher.init(Cipher.ENCRYPT_MODE, getPublicKey());
-            String etKey = new String(org.apache.commons.codec.binary.Base64.encodeBase64(cipher.doFinal(sm4keyByte)), encoding);
+            String etKey = new String(Base64.encodeBase64(cipher.doFinal(sm4keyByte)), encoding);
 
             result.put("signature", signature);
             result.put("msg", msg);
@@ -126,7 +126,7 @@ public class SecurityUtil {
             //5.用用户私钥RSA解密 SM4随机密钥
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "BC");
             cipher.init(Cipher.DECRYPT_MODE, getUserPrivateKey());
-            byte[] sm4keyByte = cipher.doFinal(org.apache.commons.codec.binary.Base64.decodeBase64(encryptKey.getBytes(encoding)));
+            byte[] sm4keyByte = cipher.doFinal(Base64.decodeBase64(encryptKey.getBytes(encoding)));
             //6.用SM4密钥解密收到报文
             String respStr = new String(SM4Util.decryptECB(Hex.decode(resp), sm4keyByte), encoding);
             logger.info("响应报文：\n"+respStr);
