@@ -33,27 +33,27 @@ public class Hex {
 
                 for(int i = 0; i < ascLen; ++i) {
                     if (hexCh[2 * i] >= '0' && hexCh[2 * i] <= '9') {
-                        asc[i] = (byte)(hexCh[2 * i] - 48 << 4);
+                        asc[i] = (byte)(hexCh[2 * i] - '0' << 4);
                     } else if (hexCh[2 * i] >= 'A' && hexCh[2 * i] <= 'F') {
-                        asc[i] = (byte)(hexCh[2 * i] - 65 + 10 << 4);
+                        asc[i] = (byte)(hexCh[2 * i] - 'A' + 10 << 4);
                     } else {
                         if (hexCh[2 * i] < 'a' || hexCh[2 * i] > 'f') {
                             throw new KeyException(ResManager.loadKDString("请检查字符串是否正确输入。", "Hex_1", "ebg-receipt-banks-gdb-opb", new Object[0]));
                         }
 
-                        asc[i] = (byte)(hexCh[2 * i] - 97 + 10 << 4);
+                        asc[i] = (byte)(hexCh[2 * i] - 'a' + 10 << 4);
                     }
 
                     if (hexCh[2 * i + 1] >= '0' && hexCh[2 * i + 1] <= '9') {
-                        asc[i] |= hexCh[2 * i + 1] - 48;
+                        asc[i] |= hexCh[2 * i + 1] - '0';
                     } else if (hexCh[2 * i + 1] >= 'A' && hexCh[2 * i + 1] <= 'F') {
-                        asc[i] |= hexCh[2 * i + 1] - 65 + 10;
+                        asc[i] |= hexCh[2 * i + 1] - 'A' + 10;
                     } else {
                         if (hexCh[2 * i + 1] < 'a' || hexCh[2 * i + 1] > 'f') {
                             throw new KeyException(ResManager.loadKDString("请检查字符串是否正确输入。", "Hex_1", "ebg-receipt-banks-gdb-opb", new Object[0]));
                         }
 
-                        asc[i] |= hexCh[2 * i + 1] - 97 + 10;
+                        asc[i] |= hexCh[2 * i + 1] - 'a' + 10;
                     }
                 }
 
