@@ -72,13 +72,13 @@ public class BankReceiptDownloadApi extends AbstractBankReceiptImpl implements I
         // A reply without Body leaves body null, so the next line throws, and doBiz wraps that
         // error.
         JSONObject body = jsonObject.getJSONObject("Body");
-        String sysRetCode = body.getString("bizRetCode");
-        String sysRetInfo = body.getString("bizRetInfo");
+        String bizRetCode = body.getString("bizRetCode");
+        String bizRetInfo = body.getString("bizRetInfo");
         //业务码如果不是成功码，那么业务报错
-        if (!GDBOpbConstants.SUCCESS_CODE.equals(sysRetCode)) {
+        if (!GDBOpbConstants.SUCCESS_CODE.equals(bizRetCode)) {
             // getBizDesc returns an empty string, so the first placeholder in this message is
             // blank.
-            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "BankReceiptDownloadApi_0", "ebg-receipt-banks-gdb-opb"), getBizDesc(), sysRetCode, sysRetInfo);
+            String errorMsg = String.format(ResManager.loadKDString("本次%1$s业务失败，异常返回码：%2$s，异常信息：%3$s。", "BankReceiptDownloadApi_0", "ebg-receipt-banks-gdb-opb"), getBizDesc(), bizRetCode, bizRetInfo);
             logger.info(errorMsg);
             return BankReceiptResponseEB.fail(errorMsg);
         }
